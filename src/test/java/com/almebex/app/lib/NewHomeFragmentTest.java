@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.almebex.app.lib.activity.ProductListActivity;
 import com.almebex.app.lib.fragment.NewHomeFragment;
+import com.almebex.app.lib.helper.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,11 @@ public class NewHomeFragmentTest {
 
         resumeAgain();
         assertTrue(Stub.body(Stub.last(HOME)).contains("\"store_address_id\":\"5\""));
+
+        // After the host's logout the fragment no longer sends the customer.
+        host.get().getSharedPreferences(SessionManager.getSessionName(), Context.MODE_PRIVATE).edit().putBoolean("isLoggedIn", false).commit();
+        resumeAgain();
+        assertTrue(Stub.body(Stub.last(HOME)).contains("\"customer_id\":\"0\""));
     }
 
     @Test
@@ -114,6 +121,16 @@ public class NewHomeFragmentTest {
         assertEquals(View.VISIBLE, card0.findViewById(R.id.txtPrice).getVisibility());
         assertEquals(View.GONE, products.getLayoutManager().findViewByPosition(1).findViewById(R.id.txtPrice).getVisibility());
         assertTrue((((TextView) card0.findViewById(R.id.txtPrice)).getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        // A free product with a discount shows no percent.
+        Stub.answer(Stub.last(HOME), "{\"response\":{\"success\":true,\"data\":{\"top_navigations\":[],\"home_elements\":[{"
+                + "\"file_name\":\"featured_products\",\"item_config\":{\"image_ratio\":\"1\",\"heading_text\":\"\",\"elements_in_row\":2,"
+                + "\"style_type\":\"grid_rows\"},\"items\":[{\"id\":\"1\",\"product_name\":\"Gift\",\"medium_image_url\":\"\","
+                + "\"product_price\":\"0\",\"discount_price\":\"10\",\"net_price\":\"0\",\"variant_count_text\":\"\",\"is_out_of_stock\":\"0\","
+                + "\"is_popular\":\"0\",\"is_new\":\"0\",\"is_custom_field_enabled\":\"0\",\"custom_tag\":\"\",\"product_varient_id\":\"1\","
+                + "\"is_gift_card\":true,\"option_name\":\"Value\",\"option_value\":[{\"id\":\"1\",\"name\":\"Any\",\"product_price\":\"0\","
+                + "\"discount_price\":\"10\",\"net_price\":\"0\",\"show_as_main\":\"1\"}]}]}]}}}");
+        assertEquals("Gift||", row(items(0), 0, R.id.txtName, R.id.txtDiscount));
     }
 
     @Test
@@ -131,5 +148,17 @@ public class NewHomeFragmentTest {
         assertEquals(0, list(R.id.parent_recycler_view).getAdapter().getItemCount());
         Stub.answer(Stub.last(HOME), "<html>busy</html>");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Json error: "));
+    }
+
+    @Test
+    public void anElementThatFailsToParseWarnsAndEmptiesBothLists() {
+        open();
+        assertEquals(6, list(R.id.parent_recycler_view).getChildCount());
+        assertEquals(3, list(R.id.navigation_recycler_view).getChildCount());
+        Stub.answer(Stub.last(HOME), "{\"response\":{\"success\":true,\"data\":{\"top_navigations\":[],"
+                + "\"home_elements\":[{\"file_name\":\"gallery\",\"item_config\":{\"image_ratio\":\"\"}}]}}}");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Json error: "));
+        assertEquals(0, list(R.id.parent_recycler_view).getChildCount());
+        assertEquals(0, list(R.id.navigation_recycler_view).getChildCount());
     }
 }

@@ -19,6 +19,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ServerError;
 import com.almebex.app.lib.activity.OutstandingActivity;
 import com.almebex.app.lib.adapter.VendorAdapter;
+import com.almebex.app.lib.helper.SessionManager;
 
 import java.util.Collections;
 
@@ -84,8 +85,9 @@ public class OutstandingActivityTest {
     }
 
     @Test
-    public void showsTheBillsWithTheirTotals() {
+    public void showsTheBillsWithTheirTotals() throws Exception {
         open("101");
+        assertEquals(SessionManager.getAuthToken(), Stub.last("/exchange/ledgeros.php").getHeaders().get("authtoken"));
         // The paid bill INV-170 is not outstanding.
         assertEquals(4, list(R.id.voucherRecyclerView).getAdapter().getItemCount());
         assertEquals("10-Sep-2025|10-Oct-2025|INV-101|1200.50|1200.50|", bill(0));
@@ -176,5 +178,12 @@ public class OutstandingActivityTest {
         assertEquals(0, list(R.id.voucherRecyclerView).getAdapter().getItemCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(list(R.id.recycler_view_vendors).getAdapter() instanceof VendorAdapter);
+
+        // A bill without a date warns as well, and does not crash the screen.
+        ShadowToast.reset();
+        Stub.answer(Stub.last("/exchange/ledgeros.php"), "{\"ledgersOs\":[{\"billDate\":\"\",\"dueDate\":\"2026-01-01\","
+                + "\"billNo\":\"X-1\",\"billAmount\":\"10\",\"pendingAmount\":\"10\",\"overDueDays\":\"0\"}]}");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Json error: "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almebex.app.lib.activity.TallyLedgersActivity;
+import com.almebex.app.lib.helper.SessionManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 public class TallyLedgersActivityTest {
 
     private static final String VOUCHERS = "/exchange/ledgervoucher.php";
+    private static final String ROW = "{\"voucherDate\":\"2026-05-01\",\"particular\":\"Sales\",\"ledgerName\":\"\",\"url\":\"\","
+            + "\"narration1\":\"\",\"voucherType\":\"Sales\",\"voucherNo\":\"S-1\",\"DebitAmount\":\"%D\",\"CreditAmount\":\"%C\"}";
     private TallyLedgersActivity activity;
 
     @Before
@@ -95,9 +99,10 @@ public class TallyLedgersActivityTest {
     }
 
     @Test
-    public void showsTheVouchersOfTheRangeWithTheBalanceRows() {
+    public void showsTheVouchersOfTheRangeWithTheBalanceRows() throws Exception {
         open("101");
         submit("01-01-2026", "30-06-2026");
+        assertEquals(SessionManager.getAuthToken(), Stub.last(VOUCHERS).getHeaders().get("authtoken"));
         assertEquals(7, vouchers().getAdapter().getItemCount());
         assertEquals("01-Jan-2026|Opening Balance||1700.50|0.00|", voucher(0));
         assertEquals("20-Jan-2026|Bank|Receipt R-031||500.00|", voucher(1));
@@ -111,6 +116,16 @@ public class TallyLedgersActivityTest {
     public void downloadOpensTheLedgerPdfOfTheVendorAndRange() {
         open("101");
         submit("01-01-2026", "30-06-2026");
+        assertEquals("https://www.shop.example/pdf/ledger/101/BR01/20260101-20260630.pdf", download());
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void datesAreSentWithLatinDigitsInALocaleWithOtherDigits() throws Exception {
+        open("101");
+        submit("01-01-2026", "30-06-2026");
+        assertTrue(Stub.body(Stub.last(VOUCHERS)).contains("\"fromDate\":\"20260101\",\"toDate\":\"20260630\""));
+        assertEquals(7, vouchers().getAdapter().getItemCount());
         assertEquals("https://www.shop.example/pdf/ledger/101/BR01/20260101-20260630.pdf", download());
     }
 
@@ -172,6 +187,12 @@ public class TallyLedgersActivityTest {
         assertEquals(2, vouchers().getAdapter().getItemCount());
         assertEquals("01-May-2026|Sales|Sales S-1|0.00|75.00|", voucher(0));
         assertEquals("0.00|0.00|", row(vouchers(), 1, R.id.txtDebit, R.id.txtCredit));
+
+        // Two rows, the last without a credit: it counts as zero in the balances.
+        Stub.answer(Stub.last(VOUCHERS), "{\"ledgerdata\":[" + ROW.replace("%D", "100.00").replace("%C", "0.00") + ","
+                + ROW.replace("%D", "40.00").replace("%C", "") + "]}");
+        assertEquals(3, vouchers().getAdapter().getItemCount());
+        assertEquals("100.00|100.00|", row(vouchers(), 2, R.id.txtDebit, R.id.txtCredit));
     }
 
     @Test

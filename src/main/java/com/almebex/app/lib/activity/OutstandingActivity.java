@@ -595,7 +595,8 @@ public class OutstandingActivity extends AppCompatActivity {
                     toastManager.showWarningMessage("Json error: " + e.getMessage());
 
                 } catch (ParseException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    toastManager.showWarningMessage("Json error: " + e.getMessage());
                 }
 
                 hideDialog();
@@ -628,7 +629,7 @@ public class OutstandingActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
-                headers.put("authtoken", "YOUR_AUTH_TOKEN");
+                headers.put("authtoken", SessionManager.getAuthToken());
                 headers.put("Accept-Charset", "utf-8");
                 return headers;
             }

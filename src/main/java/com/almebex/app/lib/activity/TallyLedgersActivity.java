@@ -96,13 +96,14 @@ public class TallyLedgersActivity extends AppCompatActivity {
 
     /**
      * Month names in displayFormat follow the device locale. updateEditTextDate parses them with
-     * the same format, so the round trip holds on one device.
+     * the same format, so the round trip holds on one device. The other formats are the servers'
+     * and the date picker's, in Latin digits whatever the locale.
      */
     SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-    SimpleDateFormat pushFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-    SimpleDateFormat responseFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    SimpleDateFormat editTextFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-    SimpleDateFormat downloadFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+    SimpleDateFormat pushFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+    SimpleDateFormat responseFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    SimpleDateFormat editTextFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+    SimpleDateFormat downloadFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 
     public Context mContext;
     public Toolbar mToolbar;
@@ -718,13 +719,14 @@ public class TallyLedgersActivity extends AppCompatActivity {
                                 double closingCreditBalance = 0.0d;
 
                                 // Closing balances leave out the last row: each column total minus
-                                // that row's amount. With debits 100, 50, 30 and credits 0, 20,
-                                // 10, the closing debit is 180 - 30 = 150 and the closing credit
-                                // is 30 - 10 = 20. With a single row both stay 0.
+                                // that row's amount, an empty one counting as zero. With debits
+                                // 100, 50, 30 and credits 0, 20, 10, the closing debit is 180 - 30
+                                // = 150 and the closing credit is 30 - 10 = 20. With a single row
+                                // both stay 0.
                                 if (voucherList.size() > 1) {
 
-                                    closingCreditBalance = totalCreditAmount - Double.parseDouble(voucherList.get(voucherList.size() - 1).getCredit());
-                                    closingDebitBalance = totalDebitAmount - Double.parseDouble(voucherList.get(voucherList.size() - 1).getDebit());
+                                    closingCreditBalance = totalCreditAmount - (voucherList.get(voucherList.size() - 1).getCredit().isEmpty() ? 0.0d : Double.parseDouble(voucherList.get(voucherList.size() - 1).getCredit()));
+                                    closingDebitBalance = totalDebitAmount - (voucherList.get(voucherList.size() - 1).getDebit().isEmpty() ? 0.0d : Double.parseDouble(voucherList.get(voucherList.size() - 1).getDebit()));
 
                                     Voucher balanceVoucher = new Voucher();
                                     balanceVoucher.setDate("");
@@ -813,7 +815,7 @@ public class TallyLedgersActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
-                headers.put("authtoken", "YOUR_AUTH_TOKEN");
+                headers.put("authtoken", SessionManager.getAuthToken());
                 headers.put("Accept-Charset", "utf-8");
                 return headers;
             }

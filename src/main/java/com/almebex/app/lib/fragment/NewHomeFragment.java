@@ -78,7 +78,7 @@ public class NewHomeFragment extends Fragment {
     private SQLiteHandler db;
     private AppBarLayout mainAppBarLayout;
     /**
-     * Sent as customer_id. It stays "0" until a logged-in session replaces it in onResume.
+     * Sent as customer_id: the logged-in customer's id, or "0" while logged out, set in onResume.
      */
     private String customerId = "0";
 
@@ -163,11 +163,13 @@ public class NewHomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, so returning to the screen picks up login, currency or cart
-        // changes. The customer id is refreshed only while logged in.
+        // Reloads on every resume, so returning to the screen picks up login, logout, currency or
+        // cart changes.
         if (session.isLoggedIn()) {
             HashMap<String, String> user = db.getUserDetails();
             this.customerId = user.get("customerId");
+        } else {
+            this.customerId = "0";
         }
         getHomePageData();
     }
@@ -229,10 +231,9 @@ public class NewHomeFragment extends Fragment {
                             HomeElement homeElement = new HomeElement();
                             homeElement.setElementName(element.getString("file_name"));
                             JSONObject itemConfig = element.getJSONObject("item_config");
-                            // image_ratio is read as a string and parsed. A value that is not
-                            // numeric throws NumberFormatException, which the JSON catch does not
-                            // handle.
-                            homeElement.setImageRatio(Double.parseDouble(itemConfig.getString("image_ratio")));
+                            // image_ratio may come as a string. A value that is not numeric throws
+                            // JSONException.
+                            homeElement.setImageRatio(itemConfig.getDouble("image_ratio"));
                             homeElement.setHeading(itemConfig.getString("heading_text"));
                             homeElement.setElementsInRow(itemConfig.getInt("elements_in_row"));
                             // Only "grid_rows" counts as vertical. Every other style_type renders
@@ -337,7 +338,7 @@ public class NewHomeFragment extends Fragment {
                                             // Percent to two decimals, e.g. discount 50 on price
                                             // 200 gives "25.00". The default locale may use a
                                             // comma as the decimal separator.
-                                            if (productItem.getDouble("discount_price") > 0)
+                                            if (productItem.getDouble("discount_price") > 0 && productItem.getDouble("product_price") > 0)
                                                 product.setDiscountPercent(String.format(Locale.getDefault(), "%.2f", productItem.getDouble("discount_price") * 100 / productItem.getDouble("product_price")));
                                             else
                                                 product.setDiscountPercent("");
@@ -369,9 +370,8 @@ public class NewHomeFragment extends Fragment {
                                                 variant.setPrice(option.getString("product_price"));
                                                 variant.setDiscount(option.getString("discount_price"));
                                                 // Integer arithmetic truncates, e.g. 50 * 100 / 300
-                                                // gives "16". A product_price of 0 with a positive
-                                                // discount throws ArithmeticException.
-                                                if (option.getInt("discount_price") > 0)
+                                                // gives "16". A product_price below 1 gives no percent.
+                                                if (option.getInt("discount_price") > 0 && option.getInt("product_price") > 0)
                                                     variant.setDiscountPercent(String.valueOf(option.getInt("discount_price") * 100 / option.getInt("product_price")));
                                                 else
                                                     variant.setDiscountPercent("");
@@ -426,12 +426,15 @@ public class NewHomeFragment extends Fragment {
                     }
 
 
-                    // Reached only when parsing finished. After a JSONException the list may hold
-                    // a partial rebuild that has not been redrawn.
+                    // Reached only when parsing finished. After a JSONException the catch redraws
+                    // the partial rebuild.
                     homePageAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    homePageAdapter.notifyDataSetChanged();
+                    if (topNavigationRecyclerView.getAdapter() != null)
+                        topNavigationRecyclerView.getAdapter().notifyDataSetChanged();
                     // Json error
                     toastManager.showWarningMessage("Json error: " + e.getMessage());
                 }
