@@ -145,7 +145,7 @@ public class TallyLedgersActivity extends AppCompatActivity {
 
         // customerId stays "0" when no user is logged in.
         if (session.isLoggedIn()) {
-            customerId = (String) db.getUserDetails().get("customerId");
+            customerId = db.getUserDetails().get("customerId");
         }
 
         txtHeading = findViewById(R.id.txtHeading);
@@ -224,8 +224,7 @@ public class TallyLedgersActivity extends AppCompatActivity {
 
             // Formatting today as yyyyMMdd and parsing it back drops the time of day, so the range
             // starts at midnight one calendar year earlier.
-            SimpleDateFormat sdf = pushFormat;
-            Date initDate = sdf.parse(toDate);
+            Date initDate = pushFormat.parse(toDate);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(initDate);
             calendar.add(Calendar.YEAR, -1);

@@ -107,16 +107,16 @@ public class NewHomeFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_new_home, container, false);
 
-        mainAppBarLayout = (AppBarLayout) view.findViewById(R.id.mainAppBarLayout);
+        mainAppBarLayout = view.findViewById(R.id.mainAppBarLayout);
 
-        topNavigationRecyclerView = (RecyclerView) view.findViewById(R.id.navigation_recycler_view);
+        topNavigationRecyclerView = view.findViewById(R.id.navigation_recycler_view);
 
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         topNavigationRecyclerView.setLayoutManager(horizontalLayoutManager);
         topNavigationRecyclerView.setItemAnimator(new DefaultItemAnimator());
         topNavigationRecyclerView.setNestedScrollingEnabled(true);
 
-        parentRecyclerView = (RecyclerView) view.findViewById(R.id.parent_recycler_view);
+        parentRecyclerView = view.findViewById(R.id.parent_recycler_view);
 
         homePageAdapter = new HomePageAdapter(mContext, homeElementList);
 
@@ -125,9 +125,8 @@ public class NewHomeFragment extends Fragment {
         parentRecyclerView.setHasFixedSize(false);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         parentRecyclerView.setLayoutManager(verticalLayoutManager);
-        int spacing = 8;
         // A single column with 8dp spacing converted to pixels.
-        parentRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(spacing), false));
+        parentRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(8), false));
         parentRecyclerView.setItemAnimator(new DefaultItemAnimator());
         parentRecyclerView.setAdapter(homePageAdapter);
 
@@ -238,7 +237,7 @@ public class NewHomeFragment extends Fragment {
                             homeElement.setElementsInRow(itemConfig.getInt("elements_in_row"));
                             // Only "grid_rows" counts as vertical. Every other style_type renders
                             // horizontally.
-                            homeElement.setVertical(itemConfig.getString("style_type").equals("grid_rows") ? true : false);
+                            homeElement.setVertical(itemConfig.getString("style_type").equals("grid_rows"));
 
                             JSONArray items = element.getJSONArray("items");
                             // Elements with no items are skipped. An element whose file_name
@@ -376,7 +375,7 @@ public class NewHomeFragment extends Fragment {
                                                 else
                                                     variant.setDiscountPercent("");
                                                 variant.setNetprice(option.getString("net_price"));
-                                                variant.setMain(option.getString("show_as_main").equals("1") ? true : false);
+                                                variant.setMain(option.getString("show_as_main").equals("1"));
 
                                                 // If several options are marked main, the last one
                                                 // sets the selected value.
