@@ -312,7 +312,7 @@ public class OutstandingActivity extends AppCompatActivity {
 
         // 30-second timeout, one retry, backoff multiplier 1.0, so the retry also waits 30
         // seconds. A retried POST can reach the server twice.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         strReq.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
@@ -452,7 +452,7 @@ public class OutstandingActivity extends AppCompatActivity {
             }
         };
 
-        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         strReq.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
