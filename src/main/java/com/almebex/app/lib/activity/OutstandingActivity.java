@@ -348,16 +348,16 @@ public class OutstandingActivity extends AppCompatActivity {
 
                     if (parentJsonObj.getBoolean("success")) {
                         JSONObject dataJSON = parentJsonObj.getJSONObject("data");
-                        JSONArray getArray = dataJSON.getJSONArray("store_vendors");
+                        JSONArray vendorArray = dataJSON.getJSONArray("store_vendors");
 
-                        if(getArray.length() > 0) {
+                        if(vendorArray.length() > 0) {
                             // The first vendor with a non-empty ledger name becomes the default
                             // selection. Vendors with an empty ledger name are dropped from the
                             // grid entirely, so every listed vendor can be selected and queried.
                             boolean isDefaultSet = false;
 
-                            for (int i = 0; i < getArray.length(); i++) {
-                                JSONObject obj = getArray.getJSONObject(i);
+                            for (int i = 0; i < vendorArray.length(); i++) {
+                                JSONObject obj = vendorArray.getJSONObject(i);
 
                                 Vendor vendor = new Vendor();
                                 vendor.setId(obj.getString("id"));

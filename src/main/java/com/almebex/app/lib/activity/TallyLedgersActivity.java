@@ -349,7 +349,7 @@ public class TallyLedgersActivity extends AppCompatActivity {
         downloadURL = "";
         btnDownload.setVisibility(View.GONE);
 
-        final StringRequest jsonObjReq = new StringRequest(Request.Method.POST, urlJsonObj,
+        final StringRequest strReq = new StringRequest(Request.Method.POST, urlJsonObj,
                 new Response.Listener<String>() {
 
                     @Override
@@ -360,11 +360,9 @@ public class TallyLedgersActivity extends AppCompatActivity {
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject mResponseObj = mainObject.getJSONObject("response");
-                            // errorFlag holds the "success" value; true means a data object is
-                            // expected.
-                            boolean errorFlag = mResponseObj.getBoolean("success");
+                            boolean success = mResponseObj.getBoolean("success");
 
-                            if (errorFlag) {
+                            if (success) {
                                 JSONObject mDataObj = mResponseObj.getJSONObject("data");
 
                                 downloadURL = mDataObj.getString("pdf_url");
@@ -443,14 +441,14 @@ public class TallyLedgersActivity extends AppCompatActivity {
 
         // A 30-second timeout with Volley's default retry count and backoff. The voucher request
         // keeps Volley's default policy.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000,
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // disable cache
-        jsonObjReq.setShouldCache(false);
+        strReq.setShouldCache(false);
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "req_login");
+        AppController.getInstance().addToRequestQueue(strReq, "req_login");
 
     }
 
@@ -458,7 +456,7 @@ public class TallyLedgersActivity extends AppCompatActivity {
 
         String urlJsonObj = "https://www.shop.example/stores/rest_get_vendors.json";
 
-        final StringRequest jsonObjReq = new StringRequest(Request.Method.POST, urlJsonObj,
+        final StringRequest strReq = new StringRequest(Request.Method.POST, urlJsonObj,
                 new Response.Listener<String>() {
 
                     @Override
@@ -474,23 +472,23 @@ public class TallyLedgersActivity extends AppCompatActivity {
                         try {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject mResponseObj = mainObject.getJSONObject("response");
-                            boolean errorFlag = mResponseObj.getBoolean("success");
+                            boolean success = mResponseObj.getBoolean("success");
 
-                            if (errorFlag) {
+                            if (success) {
                                 JSONObject mDataObj = mResponseObj.getJSONObject("data");
                                 JSONArray mDataArray = mDataObj.getJSONArray("store_vendors");
 
                                 if (mDataArray.length() > 0) {
                                     boolean firstItemLoaded = false;
                                     for (int i = 0; i < mDataArray.length(); i++) {
-                                        JSONObject categoryObj = mDataArray.getJSONObject(i);
+                                        JSONObject vendorObj = mDataArray.getJSONObject(i);
                                         Vendor vendor = new Vendor();
-                                        vendor.setId(categoryObj.getString("id"));
-                                        vendor.setBranchNameCode(categoryObj.getString("branch_name_code"));
-                                        vendor.setCompanyName(categoryObj.getString("company_name"));
-                                        vendor.setLedgerName(categoryObj.getString("ledger_name"));
+                                        vendor.setId(vendorObj.getString("id"));
+                                        vendor.setBranchNameCode(vendorObj.getString("branch_name_code"));
+                                        vendor.setCompanyName(vendorObj.getString("company_name"));
+                                        vendor.setLedgerName(vendorObj.getString("ledger_name"));
                                         vendor.setSelected(false);
-                                        if (!categoryObj.getString("ledger_name").isEmpty()) {
+                                        if (!vendorObj.getString("ledger_name").isEmpty()) {
                                             if (!firstItemLoaded) {
                                                 vendor.setSelected(true);
                                                 branchName = vendor.getBranchNameCode();
@@ -571,14 +569,14 @@ public class TallyLedgersActivity extends AppCompatActivity {
 
         };
 
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000,
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // disable cache
-        jsonObjReq.setShouldCache(false);
+        strReq.setShouldCache(false);
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "req_login");
+        AppController.getInstance().addToRequestQueue(strReq, "req_login");
 
     }
 
@@ -611,16 +609,16 @@ public class TallyLedgersActivity extends AppCompatActivity {
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dialog = new DatePickerDialog(this, (view, year1, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog dialog = new DatePickerDialog(this, (view, pickedYear, monthOfYear, dayOfMonth) -> {
             // monthOfYear is zero-based, hence the +1.
             String monthValue = String.valueOf(monthOfYear + 1);
             String dayValue = String.valueOf(dayOfMonth);
 
             // zero-pad day and month to two digits
-            String monthName = (monthOfYear + 1) < 10 && !monthValue.startsWith("0") ? "0" + monthValue : monthValue;
-            String dayName = dayOfMonth < 10 && !dayValue.startsWith("0") ? "0" + dayValue : dayValue;
+            String paddedMonth = (monthOfYear + 1) < 10 && !monthValue.startsWith("0") ? "0" + monthValue : monthValue;
+            String paddedDay = dayOfMonth < 10 && !dayValue.startsWith("0") ? "0" + dayValue : dayValue;
 
-            editText.setText(dayName + "-" + monthName + "-" + year1);
+            editText.setText(paddedDay + "-" + paddedMonth + "-" + pickedYear);
         }, year, month, day);
         dialog.show();
     }
@@ -643,7 +641,7 @@ public class TallyLedgersActivity extends AppCompatActivity {
 
         String urlJsonObj = "https://exchange.example/exchange/ledgervoucher.php";
 
-        final StringRequest jsonObjReq = new StringRequest(Request.Method.POST, urlJsonObj,
+        final StringRequest strReq = new StringRequest(Request.Method.POST, urlJsonObj,
                 new Response.Listener<String>() {
 
                     @Override
@@ -848,10 +846,10 @@ public class TallyLedgersActivity extends AppCompatActivity {
         };
 
         // disable cache
-        jsonObjReq.setShouldCache(false);
+        strReq.setShouldCache(false);
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "req_login");
+        AppController.getInstance().addToRequestQueue(strReq, "req_login");
 
     }
 
